@@ -37,11 +37,6 @@ public class AppTest {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         Map<String, String> data = new HashMap<>();
         service.onMessageReceived(new RemoteMessage(data));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent call = is(CallHandler.class, shadowOf(app).getNextStartedActivity());
-        assertNull(call.getStringExtra("caller"));
-        answer(call, AlertDialog.BUTTON_NEGATIVE);
-        assertNull(shadowOf(app).getNextStartedActivity());
         data.put("title", "T");
         data.put("message", "M");
         data.put("conference_id", "42");
@@ -56,7 +51,12 @@ public class AppTest {
         assertEquals(app.getColor(R.color.colorPrimary), n.color);
         assertEquals("42", is(WebLauncher.class, shadowOf(n.contentIntent).getSavedIntent()).getStringExtra("conference_id"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        answer(is(CallHandler.class, shadowOf(app).getNextStartedActivity()), AlertDialog.BUTTON_POSITIVE);
+        Intent second = is(CallHandler.class, shadowOf(app).getNextStartedActivity());
+        Intent call = is(CallHandler.class, shadowOf(app).getNextStartedActivity());
+        assertNull(call.getStringExtra("caller"));
+        answer(call, AlertDialog.BUTTON_NEGATIVE);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        answer(second, AlertDialog.BUTTON_POSITIVE);
         assertEquals("C", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals("M", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         Robolectric.buildActivity(WebLauncher.class, is(WebLauncher.class, shadowOf(app).getNextStartedActivity())).create();

@@ -40,8 +40,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Read when the delayed launch runs, so a message arriving within the 2 s window decides which
-     * intent earlier pending launches start.
+     * The latest call's intent; each delayed launch starts its own.
      */
     public Intent globalintent;
 
@@ -64,7 +63,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                MyFirebaseMessagingService.this.startActivity(globalintent);
+                MyFirebaseMessagingService.this.startActivity(intent);
             }
         }, 2000);
 
