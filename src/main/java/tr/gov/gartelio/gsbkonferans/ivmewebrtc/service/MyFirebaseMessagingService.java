@@ -46,7 +46,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void notify(final String title, final String message, final String conference, final String caller){
         final Intent intent = new Intent(this, CallHandler.class);
-        final Intent browserIntent = new Intent(this, WebLauncher.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Required because the activity is started from a service context, not from an activity.
