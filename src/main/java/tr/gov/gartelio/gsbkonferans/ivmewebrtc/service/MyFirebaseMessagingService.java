@@ -35,7 +35,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         pushCaller = remoteMessage.getData().get("caller");
 
         showNotification(pushTitle, pushMessage, pushConference);
-        notify(pushTitle, pushMessage, pushConference, pushCaller);
+        showCallScreen(pushTitle, pushMessage, pushConference, pushCaller);
 
     }
 
@@ -44,7 +44,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public Intent globalintent;
 
-    private void notify(final String title, final String message, final String conference, final String caller){
+    private void showCallScreen(final String title, final String message, final String conference, final String caller){
         final Intent intent = new Intent(this, CallHandler.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
